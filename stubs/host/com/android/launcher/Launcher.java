@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Stand-in for the launcher that hosts the widget, with Robolectric as the Android host:
- * mvn -q test -Dtest=Launcher -Dweather=stubs/weather.csv
+ * mvn -q test -Dtest=Launcher -Dweather=stubs/weather.csv [-Dtheme=target/theme.ap_]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +57,17 @@ public class Launcher {
         launcher.applicationInfo.targetSdkVersion = 25;
         shadowOf(app.getPackageManager()).installPackage(launcher);
         Robolectric.setupContentProvider(WeatherProvider.class, "hf.weather");
+    }
+
+    /** Installs the theme pack packed at apk and makes it the launcher's theme. */
+    public static void installTheme(String apk) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo theme = app.getPackageManager().getPackageArchiveInfo(apk, 0);
+        theme.applicationInfo.sourceDir = new File(apk).getAbsolutePath();
+        theme.applicationInfo.publicSourceDir = theme.applicationInfo.sourceDir;
+        shadowOf(app.getPackageManager()).installPackage(theme);
+        app.createPackageContext(PACKAGE, 0).getSharedPreferences("package_name", 0).edit()
+                .putString("package_name", theme.packageName).commit();
     }
 
     /** Inserts the rows of a CSV file whose first line names the columns; an empty field is null. */
@@ -101,6 +112,9 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         install();
+        if (System.getProperty("theme") != null) {
+            installTheme(System.getProperty("theme"));
+        }
         fill(new File(System.getProperty("weather", "stubs/weather.csv")));
         HFWeatherWidget widget = startWidget();
         print(widget);

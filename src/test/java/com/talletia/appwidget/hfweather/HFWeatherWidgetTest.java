@@ -7,11 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The widget's package is instrumented so that its clock is the host's SystemClock, which the tests set. */
@@ -103,6 +104,11 @@ public class HFWeatherWidgetTest {
 
     private List<String> broadcastActions() {
         return shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction).collect(Collectors.toList());
+    }
+
+    private Intent lastBroadcast() {
+        List<Intent> intents = shadowOf(app).getBroadcastIntents();
+        return intents.get(intents.size() - 1);
     }
 
     private void tap(int id, float dx) {
@@ -253,7 +259,7 @@ public class HFWeatherWidgetTest {
 
         tap(R.id.widget_weather_update, 0);
         assertNotNull(widget.findViewById(R.id.weather_update_icon).getAnimation());
-        Intent query = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        Intent query = lastBroadcast();
         assertEquals("com.hf.QUERY_WEATHER", query.getAction());
         assertEquals("101020100", query.getStringExtra("cityID"));
 
@@ -349,7 +355,7 @@ public class HFWeatherWidgetTest {
         assertEquals(2, broadcastActions().stream().filter("com.hf.weather.LOCATION"::equals).count());
 
         broadcast(new Intent("com.hf.location.EXTERNAL_SUCCESSED").putExtra("cityID", "101280601"));
-        Intent added = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        Intent added = lastBroadcast();
         assertEquals("com.hf.QUERY_NEW_CITY_WEATHER", added.getAction());
         assertEquals("101280601", added.getStringExtra("cityID"));
     }
@@ -365,6 +371,25 @@ public class HFWeatherWidgetTest {
         broadcast(new Intent("com.hf.CHANGE_TEMPERATURE_TYPE"));
         assertEquals("Add a city", text(R.id.widget_city_name));
         assertTrue(app.getSharedPreferences("HFWeatherSetting", 0).getBoolean("WeatherUnits", true));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void themePackSuppliesColoursAndDrawablesWithFallbacks() throws Exception {
+        Launcher.installTheme("target/theme.ap_");
+        insertCity();
+        widget = Launcher.startWidget();
+
+        assertEquals(0xFFFFEB3B, ((TextView) widget.findViewById(R.id.widget_city_name)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.weather_low_temperature_text_color),
+                ((TextView) widget.findViewById(R.id.widget_city_low_temperature)).getCurrentTextColor());
+        assertEquals(0xFFFFC107, pixel(R.id.weather_clock_colon));
+        assertEquals(0xFF37474F, pixel(R.id.widget_update_icon_bg));
+        assertEquals(View.INVISIBLE, widget.findViewById(R.id.beetle_progressbar).getVisibility());
+    }
+
+    private int pixel(int id) {
+        return ((BitmapDrawable) widget.findViewById(id).getBackground()).getBitmap().getPixel(1, 1);
     }
 
     @Test
