@@ -275,7 +275,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
 
             if ((dx < CLICK_GAP) && (Math.abs(dy) < CLICK_GAP)
                     && (dtime < ViewConfiguration.getLongPressTimeout())) {
-                if (((action == MotionEvent.ACTION_UP) || ((dx <= 20) && (Math.abs(dy) <= 20)))) {
+                if (((action == MotionEvent.ACTION_UP) && ((dx <= 20) && (Math.abs(dy) <= 20)))) {
                     if (v == accuweatherUri) {
                         linkUri();
                     } else if ((v == refreshLayout) && (!noCityFlag)) {
@@ -612,6 +612,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
 
             String action = intent.getAction();
             if (HF_UPDATE_WEATHER.equalsIgnoreCase(action)) {
+                refreshFlag = false;
                 cancelRefreshAnimation();
                 showToast(sucToast);
             } else if (HF_UPDATE_WEATHER_FAILED.equalsIgnoreCase(action)) {
@@ -683,6 +684,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
                     }
                 } else {
                     noCityFlag = true;
+                    info = new WeatherInfo();
                 }
                 performUpdate();
                 if (c != null) {

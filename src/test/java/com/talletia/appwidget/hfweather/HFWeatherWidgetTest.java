@@ -236,6 +236,10 @@ public class HFWeatherWidgetTest {
 
         updateCity("skTemperature", "30");
         awaitText(R.id.widget_city_current_temperature, "30°");
+
+        app.getContentResolver().delete(Launcher.WEATHER_URI, null, null);
+        awaitText(R.id.widget_city_name, "Add a city");
+        assertEquals("", text(R.id.widget_city_current_temperature));
     }
 
     @Test
