@@ -217,20 +217,21 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
 
     private WeatherInfo saveWeatherInfo(Cursor c) {
         WeatherInfo wInfo = new WeatherInfo();
-        wInfo.setCityID(c.getString(1));
+        wInfo.setCityID(c.getString(WeatherColumns.WEATHER_CITY_ID_INDEX));
         wInfo.setCityName(formatCityName(c));
-        wInfo.setCurrentConditionImg(c.getInt(9));
-        wInfo.setCurrentTemp(c.getString(8));
-        wInfo.setCurrentTempMin(c.getString(16));
-        wInfo.setCurrentTempMax(c.getString(15));
-        wInfo.setReportTime(formatReportTime(c.getString(10)));
+        wInfo.setCurrentConditionImg(c.getInt(WeatherColumns.WEATHER_SK_WEATHER_CONDITION_INDEX));
+        wInfo.setCurrentTemp(c.getString(WeatherColumns.WEATHER_SK_TEMPERATURE_INDEX));
+        wInfo.setCurrentTempMin(c.getString(WeatherColumns.WEATHER_F_MINTEMP_INDEX));
+        wInfo.setCurrentTempMax(c.getString(WeatherColumns.WEATHER_F_MAXTEMP_INDEX));
+        wInfo.setReportTime(formatReportTime(
+                c.getString(WeatherColumns.WEATHER_SK_REPORTTIME_INDEX)));
         return wInfo;
     }
 
     private String formatCityName(Cursor c) {
-        String name = c.getString(2);
-        String englishName = c.getString(4);
-        String reName = c.getString(5);
+        String name = c.getString(WeatherColumns.WEATHER_CITY_NAME_INDEX);
+        String englishName = c.getString(WeatherColumns.WEATHER_CITY_ENGLISH_NAME_INDEX);
+        String reName = c.getString(WeatherColumns.WEATHER_CITY_DISPLAY_NAME_INDEX);
         if (reName == null) {
             if (isChinese()) {
                 reName = name;
@@ -677,7 +678,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
                     noCityFlag = false;
                     // pick the default city
                     while (c.moveToNext()) {
-                        if (c.getInt(7) == 1) {
+                        if (c.getInt(WeatherColumns.WEATHER_IS_DEFAULT_INDEX) == 1) {
                             info = saveWeatherInfo(c);
                             break;
                         }
