@@ -57,10 +57,9 @@ public final class ExtendConfigHelper {
             XmlPullParser newPullParser = Xml.newPullParser();
             newPullParser.setInput(fileInputStream, null);
             int next;
-            // 2 is START_TAG, 1 is END_DOCUMENT
             do {
                 next = newPullParser.next();
-                if (next == 2) {
+                if (next == XmlPullParser.START_TAG) {
                     String name = newPullParser.getName();
                     String attributeValue = newPullParser.getAttributeValue(null, "name");
                     // A tag matches by its name attribute and must also be a string element. If a
@@ -81,7 +80,7 @@ public final class ExtendConfigHelper {
                         }
                     }
                 }
-            } while (next != 1);
+            } while (next != XmlPullParser.END_DOCUMENT);
             success = true;
         } catch (NullPointerException e) {
             Log.e(TAG, "failed parsing " + file, e);

@@ -100,7 +100,7 @@ public class Utils {
      * synchronously before returning.
      */
     public static void setThemePackageName(Context context, String themeName) {
-        SharedPreferences settingPref = context.getSharedPreferences("CalendarSetting", 0);
+        SharedPreferences settingPref = context.getSharedPreferences("CalendarSetting", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingPrefEditor = settingPref.edit();
         settingPrefEditor.putString("calendar_theme_package", themeName);
         settingPrefEditor.commit();
@@ -109,7 +109,7 @@ public class Utils {
     public static String getThemePackageName(Context context) {
         // Used only while the preference key is absent.
         String defaultPackage = context.getString(R.string.default_theme_package);
-        SharedPreferences settingPref = context.getSharedPreferences("CalendarSetting", 0);
+        SharedPreferences settingPref = context.getSharedPreferences("CalendarSetting", Context.MODE_PRIVATE);
         String themeName = settingPref.getString("calendar_theme_package", defaultPackage);
         return themeName;
     }

@@ -14,8 +14,7 @@ class WeatherUtils {
     public static String formatTime(Context context, long value) {
         String s1 = context.getString(R.string.refresh_error);
         if (value != 0) {
-            // 1 is DateUtils.FORMAT_SHOW_TIME
-            int flags = 1;
+            int flags = DateUtils.FORMAT_SHOW_TIME;
             return DateUtils.formatDateTime(context, value, flags);
         }
         return s1;
