@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class ExtendConfigHelper {
     private static boolean DEBUG = true;
-    public static final String EXTEND_CONIFG_PATH = "/system/etc/custom_config/app";
+    public static final String EXTEND_CONFIG_PATH = "/system/etc/custom_config/app";
     private static final String TAG = "ExtendConfigHelper";
     private static final String CONFIG_MIFAVOR_XML = "/system/etc/custom_config/app/ZTEHFWeather/configWeather.xml";
     private static boolean isReadXML = false;
@@ -54,26 +54,26 @@ public final class ExtendConfigHelper {
         boolean success = false;
         try {
             fileInputStream = new FileInputStream(file);
-            XmlPullParser newPullParser = Xml.newPullParser();
-            newPullParser.setInput(fileInputStream, null);
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(fileInputStream, null);
             int next;
             do {
-                next = newPullParser.next();
+                next = parser.next();
                 if (next == XmlPullParser.START_TAG) {
-                    String name = newPullParser.getName();
-                    String attributeValue = newPullParser.getAttributeValue(null, "name");
+                    String name = parser.getName();
+                    String attributeValue = parser.getAttributeValue(null, "name");
                     // A tag matches by its name attribute and must also be a string element. If a
                     // name appears twice, the last one wins.
                     if ("config_clock_packages_name".equals(attributeValue)) {
                         if ("string".equals(name)) {
-                            exCfgClockPackagesName = String.valueOf(newPullParser.nextText());
+                            exCfgClockPackagesName = String.valueOf(parser.nextText());
                             ExCfgClockPackagesNameEnable = true;
                         } else if (DEBUG) {
                             Log.e(TAG, "other tyle=" + name);
                         }
                     } else if ("config_clock_activity_name".equals(attributeValue)) {
                         if ("string".equals(name)) {
-                            exCfgClockActivityName = String.valueOf(newPullParser.nextText());
+                            exCfgClockActivityName = String.valueOf(parser.nextText());
                             ExCfgClockActivityNameEnable = true;
                         } else if (DEBUG) {
                             Log.e(TAG, "other tyle=" + name);

@@ -194,7 +194,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
             weatherFilter.addAction(WeatherRequestReceiver.HF_LOCATION_SUCCESSED);
             weatherFilter.addAction(WeatherRequestReceiver.HF_QUERY_WEATHER);
             weatherFilter.addAction(WeatherRequestReceiver.HF_QUERY_ALL_WEATHER);
-            weatherFilter.addAction(WeatherRequestReceiver.HF_CHANGE_TEMPERATURN_TYPE);
+            weatherFilter.addAction(WeatherRequestReceiver.HF_CHANGE_TEMPERATURE_TYPE);
             weatherFilter.addAction(WeatherRequestReceiver.HF_WEATHER_LOCATION_SWITCH);
             weatherFilter.addAction(WeatherRequestReceiver.HF_WEATHER_LOCATION_SWITCH_RESULT);
             mContext.registerReceiver(mWeatherRequestReceiver, weatherFilter);
@@ -243,18 +243,18 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
     }
 
     private boolean isChinese() {
-        boolean z = false;
+        boolean result = false;
         String chinese = Locale.CHINESE.getLanguage();
         try {
             IActivityManager am = ActivityManagerNative.getDefault();
             Configuration config = am.getConfiguration();
             String language = config.locale.getLanguage();
             if (chinese.equalsIgnoreCase(language))
-                z = true;
+                result = true;
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return z;
+        return result;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
@@ -589,7 +589,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
         public static final String HF_LOCATION_SUCCESSED = "com.hf.location.EXTERNAL_SUCCESSED";
         public static final String HF_QUERY_WEATHER = "com.hf.QUERY_WEATHER";
         public static final String HF_QUERY_ALL_WEATHER = "com.hf.QUERY_ALL_WEATHER";
-        public static final String HF_CHANGE_TEMPERATURN_TYPE = "com.hf.CHANGE_TEMPERATURE_TYPE";
+        public static final String HF_CHANGE_TEMPERATURE_TYPE = "com.hf.CHANGE_TEMPERATURE_TYPE";
         public static final String HF_WEATHER_LOCATION_SWITCH = "com.talletia.BOOT_SWITCH";
         public static final String HF_WEATHER_LOCATION_SWITCH_RESULT = "com.talletia.BOOT_SWITCH_RESULT";
 
@@ -622,14 +622,14 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
                     refreshFlag = false;
                     showToast(failToast);
                 }
-            } else if (HF_CHANGE_TEMPERATURN_TYPE.equalsIgnoreCase(action)) {
+            } else if (HF_CHANGE_TEMPERATURE_TYPE.equalsIgnoreCase(action)) {
                 boolean cUnit = sharedPreference.getBoolean("WeatherUnits", true);
                 weatherPrefEditor.putBoolean("WeatherUnits", cUnit ? false : true);
                 weatherPrefEditor.commit();
                 performUpdate();
             } else if (HF_LOCATION_SUCCESSED.equalsIgnoreCase(action)) {
                 String cityID = intent.getStringExtra(HF_LOCATION_WEATHER_PARAM);
-                addMyLocayion(cityID);
+                addMyLocation(cityID);
             } else if (HF_LOCATION_FAILED.equalsIgnoreCase(action)) {
                 // nothing to do when the location fails
             } else if (HF_WEATHER_LOCATION_SWITCH_RESULT.equalsIgnoreCase(action)) {
@@ -647,7 +647,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
         mContext.sendBroadcast(mIntent);
     }
 
-    private void addMyLocayion(String cityID) {
+    private void addMyLocation(String cityID) {
         Intent mIntent = new Intent();
         mIntent.setAction(WeatherRequestReceiver.HF_ADD_CITY_WEATHER);
         mIntent.putExtra(WeatherRequestReceiver.HF_LOCATION_WEATHER_PARAM, cityID);
