@@ -382,7 +382,6 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
     }
 
     private void updateWidgetView() {
-        mContext.getString(R.string.weather_invalid);
         String refreshError = mContext.getString(R.string.refresh_error);
         String[] weatherState = mContext.getResources().getStringArray(
                 R.array.weather_info_description);
@@ -549,8 +548,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
     };
 
     private String cTof(String temp) {
-        String f = String.valueOf(new Double(Integer.parseInt(temp) * 1.8 + 32).intValue());
-        return f;
+        return String.valueOf((int) (Integer.parseInt(temp) * 1.8 + 32));
     }
 
     private ContentObserver mWeatherObserver = new ContentObserver(new Handler()) {
@@ -606,7 +604,6 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
                     + intent.getAction());
             String failToast = mContext.getString(R.string.data_not_refreshed);
             String sucToast = mContext.getString(R.string.data_has_refreshed);
-            mContext.getString(R.string.widget_weather_location_fail);
 
             weatherPrefEditor = mContext.getSharedPreferences("HFWeatherSetting",
                     Context.MODE_PRIVATE).edit();
@@ -624,7 +621,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
                 }
             } else if (HF_CHANGE_TEMPERATURE_TYPE.equalsIgnoreCase(action)) {
                 boolean cUnit = sharedPreference.getBoolean("WeatherUnits", true);
-                weatherPrefEditor.putBoolean("WeatherUnits", cUnit ? false : true);
+                weatherPrefEditor.putBoolean("WeatherUnits", !cUnit);
                 weatherPrefEditor.commit();
                 performUpdate();
             } else if (HF_LOCATION_SUCCESSED.equalsIgnoreCase(action)) {
@@ -801,7 +798,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
 
     private boolean isThemeChanged(String name) {
         String defaultPackageName = mContext.getString(R.string.default_theme_package);
-        return (name != null && !name.equals(defaultPackageName)) ? true : false;
+        return name != null && !name.equals(defaultPackageName);
     }
 
     public Long formatReportTime(String time) {
@@ -812,7 +809,7 @@ public class HFWeatherWidget extends RelativeLayout implements View.OnTouchListe
             Date reportDate = formatter.parse(time, pos);
             l = reportDate.getTime();
         } else {
-            l = (long) 0;
+            l = 0L;
         }
         return l;
     }
